@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the crash reporting kit: the service is not rebuilt here.
+ */
+package com.crashlytics.android;
+
+public class Crashlytics {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an ad request of the ads SDK.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

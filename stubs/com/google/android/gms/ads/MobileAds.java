@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ads SDK: no ad service is rebuilt here.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
