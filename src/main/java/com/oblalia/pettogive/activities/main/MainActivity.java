@@ -56,10 +56,10 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
     private GestureDetector gestureDetector;
     private View.OnTouchListener gestureListener;
     /**
-     * Starts at 1 and is raised by addHeart before each heart is drawn, so it doubles as the heart
+     * Starts at 0 and is raised by addHeart before each heart is drawn, so it doubles as the heart
      * view id and as the left/right parity. onPetAgain resets it to 0.
      */
-    private int heartCounter = 1;
+    private int heartCounter = 0;
     private int ANIM_STEP_MS = 750;
     /**
      * Set once the heart limit is reached, so further scrolls add no hearts until onPetAgain
@@ -339,8 +339,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
         }
 
         FINISHED = false;
-        // Set to 0 rather than the initial 1, so a later round spawns one more heart before
-        // reaching MAX_HEARTS.
+        // Back to the initial 0, so every round spawns MAX_HEARTS hearts.
         heartCounter = 0;
     }
 

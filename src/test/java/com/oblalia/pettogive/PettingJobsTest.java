@@ -1,0 +1,216 @@
+package com.oblalia.pettogive;
+
+import static com.oblalia.pettogive.Screens.awaitUi;
+import static com.oblalia.pettogive.Screens.launchMain;
+import static com.oblalia.pettogive.Screens.opened;
+import static com.oblalia.pettogive.Screens.petUntilThankYou;
+import static com.oblalia.pettogive.Screens.select;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.oblalia.pettogive.activities.main.MainActivity;
+import com.oblalia.pettogive.activities.moreways.MoreWaysActivity;
+import com.oblalia.pettogive.activities.offline.OfflineActivity;
+import com.oblalia.pettogive.activities.thankyou.ThankYouActivity;
+import com.oblalia.pettogive.data.AnimalPreferences;
+import com.oblalia.pettogive.model.Application;
+import com.oblalia.pettogive.model.ApplicationModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.stream.Collectors;
+
+import backend.PetsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PettingJobsTest {
+
+    private PetsBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Screens.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void choosingCatsShowsTheBackendsFirstCat() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+
+        ApplicationModel model = Application.getApplicationModel();
+        assertEquals(AnimalPreferences.Cat, model.getAnimalPreferences());
+        assertEquals("Mittens", text(main, R.id.textPetName));
+        assertEquals("A calm tabby who loves a sunny window.", text(main, R.id.textPetStory));
+        assertNotNull(((ImageView) main.findViewById(R.id.imagePetPhoto)).getDrawable());
+        assertEquals(Long.valueOf(1), model.getPetID(AnimalPreferences.Cat));
+        assertEquals(Long.valueOf(0), model.getPetID(AnimalPreferences.Dog));
+    }
+
+    @Test
+    public void pettingToTheBurstCountsKibblesAndOpensThankYou() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+
+        ViewGroup layoutAnimation = main.findViewById(R.id.layoutAnimation);
+        int viewsBefore = layoutAnimation.getChildCount();
+        Intent thankYou = petUntilThankYou(main);
+
+        assertEquals(30, layoutAnimation.getChildCount() - viewsBefore);
+        assertNotNull(thankYou);
+        assertEquals(ThankYouActivity.class.getName(), thankYou.getComponent().getClassName());
+        ApplicationModel model = Application.getApplicationModel();
+        assertEquals(10, model.getKibbles());
+        assertEquals(1, model.getSessions());
+    }
+
+    @Test
+    public void thankYouCountsKibblesAndPetAgainLoadsTheNextPet() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        ActivityController<ThankYouActivity> thankYou =
+                Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
+
+        assertEquals("10 kibbles for this petting", text(thankYou.get(), R.id.textConversion));
+        assertEquals("10 kibbles given in total", text(thankYou.get(), R.id.textConversionYTD));
+        assertEquals("Pet again (2 left)", text(thankYou.get(), R.id.buttonPetAgain));
+
+        thankYou.get().findViewById(R.id.buttonPetAgain).performClick();
+        assertTrue(thankYou.get().isFinishing());
+        thankYou.pause().stop().destroy();
+        awaitUi(() -> text(main, R.id.textPetName).equals("Smokey"));
+    }
+
+    @Test
+    public void thirdPettingStartsTheCooldownAndItsEndLoadsTheNextPet() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 1);
+        awaitUi(() -> text(main, R.id.textPetName).equals("Buddy"));
+        ApplicationModel model = Application.getApplicationModel();
+        model.incrementSessions();
+        model.incrementSessions();
+
+        ActivityController<ThankYouActivity> thankYou =
+                Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(3, model.getSessions());
+        assertEquals(View.GONE, thankYou.get().findViewById(R.id.buttonPetAgain).getVisibility());
+        assertTrue(text(thankYou.get(), R.id.textPetAgain).matches("Pet again in: \\d+h \\d+m \\d+s"));
+        thankYou.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonMoreWays).getVisibility());
+        assertTrue(text(main, R.id.textInactiveTime).matches("Pet again in: \\d+h \\d+m \\d+s"));
+        assertEquals(Long.valueOf(2), model.getPetID(AnimalPreferences.Dog));
+
+        MoreWaysActivity moreWays = Robolectric.setupActivity(MoreWaysActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
+
+        assertEquals(0, model.getSessions());
+        assertTrue(moreWays.isFinishing());
+        awaitUi(() -> text(main, R.id.textPetName).equals("Daisy"));
+    }
+
+    @Test
+    public void shareOnMainSharesTheCurrentPet() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+
+        main.findViewById(R.id.buttonShare).performClick();
+
+        Intent send = opened(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("#Mittens\nMittens\nA calm tabby who loves a sunny window.\nhttps://pets.example/share",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void donationPictureOpensTheBrowser() {
+        MoreWaysActivity moreWays = Robolectric.setupActivity(MoreWaysActivity.class);
+
+        moreWays.findViewById(R.id.imageARS).performClick();
+
+        Intent browser = opened(moreWays);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals("https://charity-site.example/clickToGive/ars/home", browser.getDataString());
+    }
+
+    @Test
+    public void failedDownloadOpensOfflineWhichClosesOnlyWhenOnline() throws Exception {
+        backend.stop();
+        backend = null;
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        Intent[] opened = new Intent[1];
+        awaitUi(() -> (opened[0] = opened(main)) != null);
+        assertEquals(OfflineActivity.class.getName(), opened[0].getComponent().getClassName());
+        ActivityController<OfflineActivity> offline = Robolectric.buildActivity(OfflineActivity.class, opened[0]).setup();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline.get().findViewById(R.id.buttonRefresh).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(offline.get().isFinishing());
+
+        backend = Screens.startBackend();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        offline.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(offline.get().isFinishing());
+        offline.pause().stop().destroy();
+        awaitUi(() -> text(main, R.id.textPetName).equals("Mittens"));
+    }
+
+    @Test
+    public void screenViewsAndPettingReachTheTracker() throws Exception {
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
+        Robolectric.setupActivity(MoreWaysActivity.class);
+
+        String hits = ShadowLog.getLogsForTag("Tracker").stream().map(log -> log.msg).collect(Collectors.joining("\n"));
+        assertTrue(hits, hits.contains("screen=Pet Action Screen {type=screenview}"));
+        assertTrue(hits, hits.contains("{type=event, category=PetToGive, action=Pet, label=Cats}"));
+        assertTrue(hits, hits.contains("screen=Thank You Screen {type=screenview}"));
+        assertTrue(hits, hits.contains("screen=More Ways Screen {type=screenview}"));
+    }
+}
