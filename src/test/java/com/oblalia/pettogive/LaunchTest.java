@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.oblalia.pettogive.activities.main.MainActivity;
 import com.oblalia.pettogive.model.Application;
@@ -15,14 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     @Test
     public void firstLaunchShowsTheAnimalMenu() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
+        assertTrue(RuntimeEnvironment.getApplication() instanceof Application);
         assertNotNull(Application.getApplicationModel());
         ViewGroup menu = activity.findViewById(R.id.viewAnimalPreferencesMenu);
         assertEquals(View.VISIBLE, menu.getVisibility());
