@@ -2,6 +2,7 @@ package com.oblalia.pettogive;
 
 import static com.oblalia.pettogive.Screens.awaitUi;
 import static com.oblalia.pettogive.Screens.launchMain;
+import static com.oblalia.pettogive.Screens.mainWithPet;
 import static com.oblalia.pettogive.Screens.opened;
 import static com.oblalia.pettogive.Screens.petUntilThankYou;
 import static com.oblalia.pettogive.Screens.select;
@@ -68,9 +69,7 @@ public class PettingJobsTest {
 
     @Test
     public void choosingCatsShowsTheBackendsFirstCat() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        MainActivity main = mainWithPet(0);
 
         ApplicationModel model = Application.getApplicationModel();
         assertEquals(AnimalPreferences.Cat, model.getAnimalPreferences());
@@ -83,9 +82,7 @@ public class PettingJobsTest {
 
     @Test
     public void pettingToTheBurstCountsKibblesAndOpensThankYou() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        MainActivity main = mainWithPet(0);
 
         ViewGroup layoutAnimation = main.findViewById(R.id.layoutAnimation);
         int viewsBefore = layoutAnimation.getChildCount();
@@ -101,9 +98,7 @@ public class PettingJobsTest {
 
     @Test
     public void thankYouCountsKibblesAndPetAgainLoadsTheNextPet() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        MainActivity main = mainWithPet(0);
         ActivityController<ThankYouActivity> thankYou =
                 Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
 
@@ -119,9 +114,8 @@ public class PettingJobsTest {
 
     @Test
     public void thirdPettingStartsTheCooldownAndItsEndLoadsTheNextPet() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 1);
-        awaitUi(() -> text(main, R.id.textPetName).equals("Buddy"));
+        MainActivity main = mainWithPet(1);
+        assertEquals("Buddy", text(main, R.id.textPetName));
         ApplicationModel model = Application.getApplicationModel();
         model.incrementSessions();
         model.incrementSessions();
@@ -149,9 +143,7 @@ public class PettingJobsTest {
 
     @Test
     public void shareOnMainSharesTheCurrentPet() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        MainActivity main = mainWithPet(0);
 
         main.findViewById(R.id.buttonShare).performClick();
 
@@ -201,9 +193,7 @@ public class PettingJobsTest {
 
     @Test
     public void screenViewsAndPettingReachTheTracker() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
+        MainActivity main = mainWithPet(0);
         Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
         Robolectric.setupActivity(MoreWaysActivity.class);
 

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.oblalia.pettogive.activities.main.MainActivity;
 
@@ -53,6 +54,15 @@ class Screens {
     static void select(MainActivity main, int menuItem) {
         ViewGroup menu = main.findViewById(R.id.viewAnimalPreferencesMenu);
         menu.getChildAt(menuItem).performClick();
+    }
+
+    /** The main screen once the first pet of the menu item's kind is shown. */
+    static MainActivity mainWithPet(int menuItem) throws InterruptedException {
+        MainActivity main = launchMain().get();
+        select(main, menuItem);
+        TextView name = main.findViewById(R.id.textPetName);
+        awaitUi(() -> name.getText().length() > 0);
+        return main;
     }
 
     /** One stroke: a finger down and a move of 40 px, 100 ms apart. */

@@ -2,6 +2,7 @@ package com.oblalia.pettogive;
 
 import static com.oblalia.pettogive.Screens.awaitUi;
 import static com.oblalia.pettogive.Screens.launchMain;
+import static com.oblalia.pettogive.Screens.mainWithPet;
 import static com.oblalia.pettogive.Screens.opened;
 import static com.oblalia.pettogive.Screens.select;
 import static org.junit.Assert.assertEquals;
@@ -96,9 +97,8 @@ public class UserPetsJobsTest {
 
     @Test
     public void settingsKeepsThePreferenceCurrentAndAChangeLoadsTheNextPet() throws Exception {
-        MainActivity main = launchMain().get();
-        select(main, 0);
-        awaitUi(() -> text(main, R.id.textPetName).equals("Mittens"));
+        MainActivity main = mainWithPet(0);
+        assertEquals("Mittens", text(main, R.id.textPetName));
         model.setEmail("me@mail.example");
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         assertEquals("Let me pet Cat", text(settings.get(), R.id.itemAnimalPreferences));
