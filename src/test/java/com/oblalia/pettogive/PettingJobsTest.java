@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -69,13 +70,19 @@ public class PettingJobsTest {
 
     @Test
     public void choosingCatsShowsTheBackendsFirstCat() throws Exception {
-        MainActivity main = mainWithPet(0);
+        MainActivity main = launchMain().get();
+        select(main, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.viewProgress).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.viewAnimalPreferencesMenu).getVisibility());
+        awaitUi(() -> !text(main, R.id.textPetName).isEmpty());
 
+        assertEquals(View.GONE, main.findViewById(R.id.viewProgress).getVisibility());
         ApplicationModel model = Application.getApplicationModel();
         assertEquals(AnimalPreferences.Cat, model.getAnimalPreferences());
         assertEquals("Mittens", text(main, R.id.textPetName));
         assertEquals("A calm tabby who loves a sunny window.", text(main, R.id.textPetStory));
-        assertNotNull(((ImageView) main.findViewById(R.id.imagePetPhoto)).getDrawable());
+        // The backend's photo is 64 px wide; the placeholder behind it is 96.
+        assertEquals(64, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imagePetPhoto)).getDrawable()).getBitmap().getWidth());
         assertEquals(Long.valueOf(1), model.getPetID(AnimalPreferences.Cat));
         assertEquals(Long.valueOf(0), model.getPetID(AnimalPreferences.Dog));
     }

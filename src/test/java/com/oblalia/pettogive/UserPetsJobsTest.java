@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -242,7 +243,8 @@ public class UserPetsJobsTest {
 
         MainActivity main = launchMain().get();
         awaitUi(() -> text(main, R.id.textPetName).equals("Tom"));
-        assertNotNull(((ImageView) main.findViewById(R.id.imagePetPhoto)).getDrawable());
+        // Its own 8 px picture, not the 96 px placeholder.
+        assertEquals(8, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.imagePetPhoto)).getDrawable()).getBitmap().getWidth());
         model.petAgain();
         awaitUi(() -> text(main, R.id.textPetName).equals("Rex"));
         model.petAgain();
