@@ -6,6 +6,7 @@ import static com.oblalia.pettogive.Screens.mainWithPet;
 import static com.oblalia.pettogive.Screens.opened;
 import static com.oblalia.pettogive.Screens.petUntilThankYou;
 import static com.oblalia.pettogive.Screens.select;
+import static com.oblalia.pettogive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.oblalia.pettogive.activities.main.MainActivity;
 import com.oblalia.pettogive.activities.moreways.MoreWaysActivity;
@@ -62,10 +62,6 @@ public class PettingJobsTest {
         if (backend != null) {
             backend.stop();
         }
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

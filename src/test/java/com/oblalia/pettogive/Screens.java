@@ -56,6 +56,10 @@ class Screens {
         menu.getChildAt(menuItem).performClick();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The main screen once the first pet of the menu item's kind is shown. */
     static MainActivity mainWithPet(int menuItem) throws InterruptedException {
         MainActivity main = launchMain().get();

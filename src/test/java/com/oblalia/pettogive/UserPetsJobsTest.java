@@ -5,6 +5,7 @@ import static com.oblalia.pettogive.Screens.launchMain;
 import static com.oblalia.pettogive.Screens.mainWithPet;
 import static com.oblalia.pettogive.Screens.opened;
 import static com.oblalia.pettogive.Screens.select;
+import static com.oblalia.pettogive.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,10 +72,6 @@ public class UserPetsJobsTest {
         if (backend != null) {
             backend.stop();
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean checked(Activity activity, int id) {
