@@ -1,21 +1,27 @@
 /*
- * Small working replacement of the pets backend that the app calls on port 8080 (host names
- * pets.example and server.example, pointed at this machine by stubs/hosts). It serves the pets of
- * pets.tsv beside it, their photos, and the mobile users' find_or_create. JDK only, so that it runs
- * on its own: java stubs/backend/PetsBackend.java [data folder]
+ * Small working replacement of the pets backend that the app calls (host names pets.example and
+ * server.example, pointed at this machine by stubs/hosts). It serves the pets of pets.tsv beside
+ * it and their photos on port 8080, and the mobile users' find_or_create over HTTPS on port 8443,
+ * with the self-signed key of backend.p12 (trust.p12 holds its certificate for the clients). JDK
+ * only, so that it runs on its own: java stubs/backend/PetsBackend.java [data folder]
  */
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -23,9 +29,14 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class PetsBackend {
 
     public static final int PORT = 8080;
+    public static final int TLS_PORT = 8443;
+    private static final char[] KEY_PASSWORD = "stubpass".toCharArray();
 
     private static final Pattern PET_PATH = Pattern.compile("/api/v1/pets/(-?\\d+)\\.json");
     private static final Pattern EMAIL = Pattern.compile("\"email\"\\s*:\\s*\"([^\"]+)\"");
@@ -35,6 +46,7 @@ public class PetsBackend {
     private final List<String[]> pets = new ArrayList<>();
     private final Map<String, Integer> users = new HashMap<>();
     private final HttpServer server;
+    private final HttpsServer tlsServer;
 
     private PetsBackend(Path folder) throws IOException {
         this.folder = folder;
@@ -45,11 +57,29 @@ public class PetsBackend {
         }
         pets.sort((a, b) -> Long.compare(Long.parseLong(a[0]), Long.parseLong(b[0])));
 
+        SSLContext tls = tls(folder.resolve("backend.p12"));
         server = HttpServer.create(new InetSocketAddress(PORT), 0);
         server.createContext("/api/v1/pets/", this::pet);
         server.createContext("/photos/", this::photo);
-        server.createContext("/api/v1/mobile_users/find_or_create.json", this::findOrCreate);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress(TLS_PORT), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/api/v1/mobile_users/find_or_create.json", this::findOrCreate);
+        tlsServer.start();
+    }
+
+    private static SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static PetsBackend start(Path folder) throws IOException {
@@ -58,6 +88,13 @@ public class PetsBackend {
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+    }
+
+    public boolean knows(String email) {
+        synchronized (users) {
+            return users.containsKey(email);
+        }
     }
 
     /** The pet of the asked kind that follows the given id, wrapping around; "both" takes any kind. */
@@ -138,6 +175,6 @@ public class PetsBackend {
 
     public static void main(String[] args) throws IOException {
         start(Paths.get(args.length > 0 ? args[0] : "stubs/backend"));
-        System.out.println("Pets backend on port " + PORT);
+        System.out.println("Pets backend on ports " + PORT + " and " + TLS_PORT + " (HTTPS)");
     }
 }

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.oblalia.pettogive.abstraction.AbstractActivity;
 import com.oblalia.pettogive.activities.main.MainActivity;
 import com.oblalia.pettogive.activities.moreways.MoreWaysActivity;
 import com.oblalia.pettogive.activities.offline.OfflineActivity;
@@ -31,23 +33,25 @@ import com.oblalia.pettogive.activities.thankyou.ThankYouActivity;
 import com.oblalia.pettogive.data.AnimalPreferences;
 import com.oblalia.pettogive.model.Application;
 import com.oblalia.pettogive.model.ApplicationModel;
+import com.oblalia.pettogive.model.ApplicationModelAdapter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.stream.Collectors;
 
 import backend.PetsBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class PettingJobsTest {
 
     private PetsBackend backend;
@@ -102,17 +106,55 @@ public class PettingJobsTest {
     @Test
     public void thankYouCountsKibblesAndPetAgainLoadsTheNextPet() throws Exception {
         MainActivity main = mainWithPet(0);
+        int[] petAgains = {0};
+        Application.getApplicationModel().subscribe(new ApplicationModelAdapter() {
+            @Override
+            public void onPetAgain() {
+                petAgains[0]++;
+            }
+        });
         ActivityController<ThankYouActivity> thankYou =
                 Robolectric.buildActivity(ThankYouActivity.class, petUntilThankYou(main)).setup();
 
         assertEquals("10 kibbles for this petting", text(thankYou.get(), R.id.textConversion));
         assertEquals("10 kibbles given in total", text(thankYou.get(), R.id.textConversionYTD));
         assertEquals("Pet again (2 left)", text(thankYou.get(), R.id.buttonPetAgain));
+        // A turn of the screen builds it anew: that is no pet again.
+        thankYou.recreate();
+        assertEquals(0, petAgains[0]);
 
         thankYou.get().findViewById(R.id.buttonPetAgain).performClick();
         assertTrue(thankYou.get().isFinishing());
         thankYou.pause().stop().destroy();
+        assertEquals(1, petAgains[0]);
         awaitUi(() -> text(main, R.id.textPetName).equals("Smokey"));
+    }
+
+    private static MediaPlayer player(MainActivity main, String name) throws Exception {
+        Field model = AbstractActivity.class.getDeclaredField("viewModel");
+        model.setAccessible(true);
+        Field player = model.get(main).getClass().getDeclaredField(name);
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(model.get(main));
+    }
+
+    @Test
+    public void soundsAreReleasedWhenTheNextPetComesAndWhenMainCloses() throws Exception {
+        ActivityController<MainActivity> controller = launchMain();
+        MainActivity main = controller.get();
+        select(main, 0);
+        awaitUi(() -> text(main, R.id.textPetName).equals("Mittens"));
+        MediaPlayer purr = player(main, "playerSound");
+        MediaPlayer meow = player(main, "playerFinal");
+
+        Application.getApplicationModel().petAgain();
+        awaitUi(() -> text(main, R.id.textPetName).equals("Smokey"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(purr).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(meow).getState());
+
+        MediaPlayer nextPurr = player(main, "playerSound");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(nextPurr).getState());
     }
 
     @Test
@@ -130,6 +172,7 @@ public class PettingJobsTest {
         assertEquals(3, model.getSessions());
         assertEquals(View.GONE, thankYou.get().findViewById(R.id.buttonPetAgain).getVisibility());
         assertTrue(text(thankYou.get(), R.id.textPetAgain).matches("Pet again in: \\d+h \\d+m \\d+s"));
+        thankYou.get().findViewById(R.id.layoutBack).performClick();
         thankYou.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.buttonMoreWays).getVisibility());

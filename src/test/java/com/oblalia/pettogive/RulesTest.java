@@ -26,13 +26,12 @@ import com.oblalia.pettogive.model.ApplicationModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class RulesTest {
 
     private static Pet pet(String name, boolean withPicture) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -25,7 +24,7 @@ import backend.PetsBackend;
  * Robolectric, with the backend replacement running, and prints what the screen then shows.
  * Run it with: mvn test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class Start {
 
     @Test

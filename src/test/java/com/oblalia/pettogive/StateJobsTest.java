@@ -32,7 +32,6 @@ import com.oblalia.pettogive.utils.FileManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -44,7 +43,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class StateJobsTest {
 
     private final Application app = (Application) RuntimeEnvironment.getApplication();

@@ -44,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,7 +54,7 @@ import java.io.FileOutputStream;
 
 import backend.PetsBackend;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class UserPetsJobsTest {
 
     private PetsBackend backend;
@@ -180,6 +179,7 @@ public class UserPetsJobsTest {
         model.setEmail("me@mail.example");
         addCustomPet("Tom", AnimalPreferences.Cat);
         ActivityController<PetsActivity> pets = Robolectric.buildActivity(PetsActivity.class).setup();
+        awaitUi(() -> backend.knows("user@mail.example"));
         ListView list = pets.get().findViewById(R.id.listUserPets);
         shadowOf(list).populateItems();
         assertEquals("Tom", ((TextView) list.getChildAt(0).findViewById(R.id.textName)).getText().toString());
@@ -229,6 +229,18 @@ public class UserPetsJobsTest {
         assertEquals("Tom", tom.getName());
         assertEquals(AnimalPreferences.Dog, tom.getAnimalPreferences());
         assertTrue(new File(FileManager.createImageName(0)).exists());
+    }
+
+    @Test
+    public void myPetsInTheMenuPetsTheOwnPetsOfAKnownUser() throws Exception {
+        addCustomPet("Tom", AnimalPreferences.Cat);
+        model.setEmail("me@mail.example");
+        MainActivity main = launchMain().get();
+
+        select(main, 3);
+
+        awaitUi(() -> text(main, R.id.textPetName).equals("Tom"));
+        assertEquals(AnimalPreferences.MyPets, model.getAnimalPreferences());
     }
 
     @Test

@@ -1,8 +1,8 @@
 /*
  * Base fragment that owns a typed model and releases it when the fragment is destroyed. onDestroy
- * destroys the model, which unsubscribes it from the shared application model, and then hides the
- * soft keyboard. closeFragment runs the overridable clearOnCloseFragment hook before the
- * subclass's onBackPressed.
+ * destroys the model, which unsubscribes it from the shared application model; onDestroyView hides
+ * the soft keyboard while the view is still there. closeFragment runs the overridable
+ * clearOnCloseFragment hook before the subclass's onBackPressed.
  */
 package com.oblalia.pettogive.abstraction;
 
@@ -36,11 +36,15 @@ public abstract class AbstractFragment<T extends AbstractModel> extends Fragment
 
 
     @Override
+    public void onDestroyView() {
+        hideSoftKeyboard();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         viewModel.destroy();
-        // Runs after super.onDestroy; if the view is already gone, the helper does nothing.
-        hideSoftKeyboard();
     }
 
     /**

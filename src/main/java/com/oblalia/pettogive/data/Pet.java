@@ -9,7 +9,6 @@ import com.oblalia.pettogive.utils.ImageUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -133,6 +132,7 @@ public class Pet {
         URL url = new URL(urlImage);
         InputStream is = (InputStream) url.getContent();
         image = BitmapFactory.decodeStream(is); 
+        is.close();
     }
 	public boolean isCat()
 	{
@@ -207,9 +207,10 @@ public class Pet {
 		try {
 			FileInputStream fis  = Application.getApplication().openFileInput(key);
 			bmp = BitmapFactory.decodeStream(fis);
+			fis.close();
 			
 			image = bmp;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -42,7 +42,7 @@ public class Server {
         catch(Exception ex)
         {
         	ex.printStackTrace();
-            Log.e("PET TO GIVE",  ex.getMessage());
+            Log.e("PET TO GIVE",  String.valueOf(ex.getMessage()));
         }    
         
         return result;
@@ -54,7 +54,7 @@ public class Server {
 
         try
         {
-            HttpPost request = new HttpPost("http://pets.example:8080/api/v1/mobile_users/find_or_create.json");  
+            HttpPost request = new HttpPost("https://pets.example:8443/api/v1/mobile_users/find_or_create.json");  
             JSONObject send_data = new JSONObject();  
             
             JSONObject jsonEmail = new JSONObject();

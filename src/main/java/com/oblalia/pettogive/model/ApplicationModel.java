@@ -366,7 +366,7 @@ public class ApplicationModel extends ApplicationPreferences {
             editor.apply();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

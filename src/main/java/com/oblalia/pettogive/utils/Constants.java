@@ -9,7 +9,7 @@ public class Constants {
     public static final int NOTIFICATION_MINUTE = 0;
     public static final String URL_ARS = "https://donate.example/clickToGive/ars/home";
     public static final String REMOTE_SERVER = "http://backend.example:8080/api/v1/pets/";
-    public static final String EMAIL_POST_URL = "http://backend.example:8080/api/v1/mobile_users/find_or_create.json";
+    public static final String EMAIL_POST_URL = "https://backend.example:8443/api/v1/mobile_users/find_or_create.json";
 
     public static boolean isEmailValid(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();

@@ -49,7 +49,9 @@ public class ImageUtils {
             opts.inSampleSize = calculateInSampleSize(opts, 120, 120);
             opts.inJustDecodeBounds = false;
 
-            return BitmapFactory.decodeStream(fis, null, opts);
+            Bitmap thumb = BitmapFactory.decodeStream(fis, null, opts);
+            fis.close();
+            return thumb;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -72,13 +74,14 @@ public class ImageUtils {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, bos);
                 byte[] bitmapdata = bos.toByteArray();
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(bitmapdata);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    fos.write(bitmapdata);
+                    fos.flush();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
             Toast.makeText(Application.getApplication(), "Not enough memory!", Toast.LENGTH_LONG).show();

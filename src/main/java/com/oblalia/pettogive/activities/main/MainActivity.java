@@ -51,7 +51,7 @@ import com.google.android.gms.ads.MobileAds;
 public class MainActivity extends AbstractActivity<MainModel> implements MainModelListener
 {
     private static final int    LOOP_OFFSET  = 20;
-    public float lastEventTime = 0;
+    public long lastEventTime = 0;
     private ImageView bigHeartView;
     private GestureDetector gestureDetector;
     private View.OnTouchListener gestureListener;
@@ -159,7 +159,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
             {
                 // For "my pets", an unverified email opens the email dialog first. A verified user
                 // with no custom images goes to PetsActivity. A verified user who has images gets
-                // no action here.
+                // the preference stored, which loads the first of their pets.
                 if (preferences.isMyPets())
                 {
                     if (!viewModel.isEmailVerified())
@@ -177,6 +177,10 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
                     else if (!viewModel.hasCustomImages())
                     {
                         showPetsActivity();
+                    }
+                    else
+                    {
+                        viewModel.setAnimalPreferences(preferences);
                     }
                 }
                 else
@@ -483,8 +487,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
         boolean Left;
 
         ImageView mHearts = new ImageView(this);
-        // The last name is never picked: with 6 names the index is 0 to 4, so "star2" is excluded.
-        heartImgCount = (heartImageNames.length-1);// number of heart styles minus index zero
+        heartImgCount = heartImageNames.length;// number of heart styles
         heartImgIndex = (int) (Math.random() * heartImgCount);// pick a heart style index for use
         String HeartDrawableVar = "com.oblalia.pettogive:drawable/" + heartImageNames[heartImgIndex];
         // Drawables are looked up by name at runtime. A missing name gives id 0, and getDrawable

@@ -147,9 +147,10 @@ class MainModel extends AbstractModel<MainModelListener> {
 
     /**
      * Sounds follow the last concrete animal choice; other preferences clear both players, which
-     * playSound and playFinal then treat as silent.
+     * playSound and playFinal then treat as silent. The players made before are released first.
      */
     public void initSounds() {
+        releaseSounds();
         AnimalPreferences animalPreferences = getLastAnimalPreference();
         switch (animalPreferences) {
             case Dog:
@@ -173,7 +174,8 @@ class MainModel extends AbstractModel<MainModelListener> {
      * Volume is set only on the looping petting sound; the final sound keeps the player default.
      */
     private void setupSoundVolume() {
-        float initVolume = 100;
+        // The top step of 0 to 99, so log(max minus init) is log(1) = 0: full volume.
+        float initVolume = 99;
         float maxVolume = 100;
         // Log-scaled volume: the ratio of log(max minus init) to log(max) is subtracted from 1.
         float volume = (float) (1 - (Math.log(maxVolume - initVolume) / Math.log(maxVolume)));
@@ -247,7 +249,17 @@ class MainModel extends AbstractModel<MainModelListener> {
         }
     }
 
+    private void releaseSounds() {
+        if (playerSound != null) {
+            playerSound.release();
+        }
+        if (playerFinal != null) {
+            playerFinal.release();
+        }
+    }
+
     public void release() {
+        releaseSounds();
         super.destroy();
     }
 

@@ -3,8 +3,8 @@
  * to pet again, share, open more ways or open settings. The ThankYouModel forwards countdown ticks
  * and finish events to onTick and onFinish. Each of these calls updateUI, which either shows the
  * pet-again button with the remaining sessions or hides it and shows the time until the next
- * petting. The AdView follows the activity through resume, pause and destroy, and destroy also
- * triggers petAgain on the model.
+ * petting. The AdView follows the activity through resume, pause and destroy, and destroy of the
+ * finishing screen also triggers petAgain on the model.
  */
 package com.oblalia.pettogive.activities.thankyou;
 
@@ -192,7 +192,10 @@ public class ThankYouActivity extends AbstractActivity<ThankYouModel> implements
         if (adView != null) {
             adView.destroy();
         }
-        viewModel.petAgain();
+        // A screen rebuilt for a configuration change is not finishing: no pet again then.
+        if (isFinishing()) {
+            viewModel.petAgain();
+        }
     }
 
     @Override

@@ -23,6 +23,8 @@ import com.oblalia.pettogive.data.AnimalPreferences;
 import com.oblalia.pettogive.model.Application;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DetailsActivity extends AbstractActivity<DetailsModel> implements DetailsModelListener {
 
@@ -166,12 +168,17 @@ public class DetailsActivity extends AbstractActivity<DetailsModel> implements D
 
                 BitmapFactory.decodeFile(selectedImage.getPath(), o);
 
-                Bitmap dst = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                Bitmap dst;
+                try (InputStream stream = getContentResolver().openInputStream(selectedImage)) {
+                    dst = BitmapFactory.decodeStream(stream);
+                }
                 viewModel.setImage(dst);
                 imagePet.setImageBitmap(dst);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Unable to find a file!", Toast.LENGTH_LONG).show();
+            } catch (IOException e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
                 Toast.makeText(this, "Unable load a file, please use images smaller", Toast.LENGTH_LONG).show();

@@ -29,7 +29,7 @@ class PetsModel extends AbstractModel<PetsModelListener> {
             @Override
             public void run() {
                 try {
-                    HttpPost httppost = new HttpPost("http://server.example:8080/api/v1/mobile_users/find_or_create.json");
+                    HttpPost httppost = new HttpPost("https://server.example:8443/api/v1/mobile_users/find_or_create.json");
                     JSONObject jsonObjSend = new JSONObject();
                     JSONObject jsonInnerMobileUser = new JSONObject();
                     jsonInnerMobileUser.put("email", email);
