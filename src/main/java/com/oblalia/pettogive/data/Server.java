@@ -2,6 +2,8 @@ package com.oblalia.pettogive.data;
 
 import android.util.Log;
 
+import com.oblalia.pettogive.utils.Constants;
+
 import java.io.IOException;
 
 import org.apache.http.HttpEntity;
@@ -42,7 +44,7 @@ public class Server {
         catch(Exception ex)
         {
         	ex.printStackTrace();
-            Log.e("PET TO GIVE",  String.valueOf(ex.getMessage()));
+            Log.e(Constants.TAG,  String.valueOf(ex.getMessage()));
         }    
         
         return result;

@@ -2,6 +2,8 @@ package com.oblalia.pettogive.data;
 
 import android.os.CountDownTimer;
 
+import com.oblalia.pettogive.utils.Constants;
+
 import java.util.Calendar;
 import java.util.Date;
 
@@ -84,31 +86,31 @@ public abstract class TimeManager {
         Date currentDate = cal_Date_Now_09.getTime();
 
         Calendar calPetDate1 = Calendar.getInstance();
-        calPetDate1.set(Calendar.HOUR_OF_DAY, 10);
-        calPetDate1.set(Calendar.MINUTE, 0);
+        calPetDate1.set(Calendar.HOUR_OF_DAY, Constants.FIRST_PET_HOUR);
+        calPetDate1.set(Calendar.MINUTE, Constants.NOTIFICATION_MINUTE);
         calPetDate1.set(Calendar.SECOND, 0);
 
         Date petdate_1 = calPetDate1.getTime();
 
         Calendar calPetDate2 = Calendar.getInstance();
-        calPetDate2.set(Calendar.HOUR_OF_DAY, 19);
-        calPetDate2.set(Calendar.MINUTE, 0);
+        calPetDate2.set(Calendar.HOUR_OF_DAY, Constants.SECOND_PET_HOUR);
+        calPetDate2.set(Calendar.MINUTE, Constants.NOTIFICATION_MINUTE);
         calPetDate2.set(Calendar.SECOND, 0);
 
         Date petdate_2 = calPetDate2.getTime();
 
         Calendar calPetDate3 = Calendar.getInstance();
         calPetDate3.add(Calendar.DATE, 1);
-        calPetDate3.set(Calendar.HOUR_OF_DAY, 10);
-        calPetDate3.set(Calendar.MINUTE, 0);
+        calPetDate3.set(Calendar.HOUR_OF_DAY, Constants.FIRST_PET_HOUR);
+        calPetDate3.set(Calendar.MINUTE, Constants.NOTIFICATION_MINUTE);
         calPetDate3.set(Calendar.SECOND, 0);
 
         Date petdate_3 = calPetDate3.getTime();
 
         Calendar calPetDate4 = Calendar.getInstance();
         calPetDate4.add(Calendar.DATE, 1);
-        calPetDate4.set(Calendar.HOUR_OF_DAY, 19);
-        calPetDate4.set(Calendar.MINUTE, 0);
+        calPetDate4.set(Calendar.HOUR_OF_DAY, Constants.SECOND_PET_HOUR);
+        calPetDate4.set(Calendar.MINUTE, Constants.NOTIFICATION_MINUTE);
         calPetDate4.set(Calendar.SECOND, 0);
 
         Date petdate_4 = calPetDate4.getTime();

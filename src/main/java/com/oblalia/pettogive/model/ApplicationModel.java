@@ -285,7 +285,7 @@ public class ApplicationModel extends ApplicationPreferences {
     public synchronized int getOldVersionKibbles() {
         // Kibble total from the old preferences file; 0 if absent. It is not merged into the
         // current count here.
-        SharedPreferences pref = Application.getApplication().getSharedPreferences(OLD_PREFS_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = Application.getApplication().getSharedPreferences(OLD_PREFS_NAME, Context.MODE_PRIVATE);
         return pref.getInt("kibbleToDate", 0);
     }
 
@@ -329,7 +329,7 @@ public class ApplicationModel extends ApplicationPreferences {
         try {
             Application application = Application.getApplication();
 
-            SharedPreferences prefs = application.getSharedPreferences(OLD_PREFS_NAME, 0); // 0 - for private mode
+            SharedPreferences prefs = application.getSharedPreferences(OLD_PREFS_NAME, Context.MODE_PRIVATE);
 
             if (!prefs.contains("myPets")) {
                 return;

@@ -226,8 +226,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
         imagePetPhoto.setOnTouchListener(gestureListener);
 
         RelativeLayout.LayoutParams bigHeartParams = new RelativeLayout.LayoutParams(40, 40);
-        // A value of -1 means TRUE for RelativeLayout rules.
-        bigHeartParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        bigHeartParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         bigHeartView = new ImageView(getApplicationContext());
 
         bigHeartView.setLayoutParams(bigHeartParams);
@@ -608,7 +607,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
                 pettingFinished();
                 heartCounter += 1;
             }
-            else if (scrollMoved > (SCROLL_MIN + 3) && !FINISHED && heartCounter < MAX_HEARTS && gestureDiff > 50)
+            else if (scrollMoved > (SCROLL_MIN + 3) && !FINISHED && heartCounter < MAX_HEARTS && gestureDiff > HEART_DELAY_MS)
             {
                 viewModel.playSound();
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.oblalia.pettogive.abstraction.AbstractModel;
+import com.oblalia.pettogive.utils.Constants;
 
 import java.io.IOException;
 
@@ -40,8 +41,8 @@ class PetsModel extends AbstractModel<PetsModelListener> {
 
                     httppost.setHeader("Accept", "application/json");
                     httppost.setHeader("Content-type", "application/json");
-                    Log.d("PET TO GIVE", "email json: " + jsonObjSend.toString());
-                    Log.d("PET TO GIVE", "httppost: " + httppost.toString());
+                    Log.d(Constants.TAG, "email json: " + jsonObjSend.toString());
+                    Log.d(Constants.TAG, "httppost: " + httppost.toString());
 
                     DefaultHttpClient httpclient = new DefaultHttpClient();
                     HttpEntity resEntity = httpclient.execute(httppost).getEntity();
@@ -54,20 +55,20 @@ class PetsModel extends AbstractModel<PetsModelListener> {
                             jObj.getInt("id");
                         }
                     } else {
-                        Log.d("PET TO GIVE", getClass().getSimpleName() + " resEntity is null");
+                        Log.d(Constants.TAG, getClass().getSimpleName() + " resEntity is null");
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
-                    Log.e("PET TO GIVE", "PostEmailToServer ClientProtocolException error: " + e.getMessage());
+                    Log.e(Constants.TAG, "PostEmailToServer ClientProtocolException error: " + e.getMessage());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Log.e("PET TO GIVE", "PostEmailToServer IOException error: " + e.getMessage());
+                    Log.e(Constants.TAG, "PostEmailToServer IOException error: " + e.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Log.e("PET TO GIVE", "PostEmailToServer JSONException error: " + e.getLocalizedMessage());
+                    Log.e(Constants.TAG, "PostEmailToServer JSONException error: " + e.getLocalizedMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("PET TO GIVE", "PostEmailToServer JSONException error: " + e.getLocalizedMessage());
+                    Log.e(Constants.TAG, "PostEmailToServer JSONException error: " + e.getLocalizedMessage());
                 }
             }
         };
