@@ -52,8 +52,6 @@ public class Server {
 	
 	public static String sendEmail(String email)
 	{
-        String result_session ="";
-
         try
         {
             HttpPost request = new HttpPost("https://pets.example:8443/api/v1/mobile_users/find_or_create.json");  
@@ -64,8 +62,7 @@ public class Server {
             jsonEmail.put("email", email);
             send_data.put("mobile_user", jsonEmail);
             
-			StringEntity reqEntity;
-			reqEntity = new StringEntity(send_data.toString());
+			StringEntity reqEntity = new StringEntity(send_data.toString());
 			reqEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 					"application/json"));
 			request.setEntity(reqEntity);
@@ -73,11 +70,9 @@ public class Server {
 			request.setHeader("Content-type", "application/json");
 											
 
-            HttpResponse response = null;
-
             HttpClient client = new DefaultHttpClient();
 
-            response = client.execute(request);
+            HttpResponse response = client.execute(request);
             HttpEntity entity = response.getEntity();
             if (entity != null)
             {
@@ -95,7 +90,7 @@ public class Server {
                 return "Server is not responding";
             }
 
-            return result_session;
+            return "";
         } catch (ClientProtocolException e) {
                 e.printStackTrace();
         } catch (IOException e) {

@@ -47,15 +47,13 @@ public abstract class TimeManager {
             hours = (l / (60 * 60 * 1000)) % 24;
         }
 
-        String time = "Pet again in: " +
-        				(int)hours +
+        return "Pet again in: " +
+        				hours +
                         "h " +
-                        (int)minutes +
+                        minutes +
                         "m " +
-                        (int)seconds + 
+                        seconds + 
                         "s";
-
-        return time;
     }
 
 
@@ -75,9 +73,7 @@ public abstract class TimeManager {
 
     public String getFormattedRemainingTimeForNextPetting(long millisUntilFinished) {
 
-        String result = formatString(millisUntilFinished);
-
-        return result;
+        return formatString(millisUntilFinished);
     }
 
     private void updateValidDates() {

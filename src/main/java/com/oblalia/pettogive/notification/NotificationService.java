@@ -38,8 +38,6 @@ public class NotificationService extends IntentService {
 
         Context context = getApplicationContext();
 
-        android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-
         String[] titleAndContent = getNotificationContent();
         // Create a new intent to open the main activity
         Intent intent = new Intent(this, MainActivity.class);

@@ -28,7 +28,6 @@ public class PetNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Application.getApplicationModel().resetSession();
 
-        android.app.NotificationManager notificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String[] titleAndContent = getNotificationContent(context);
         // Create a new intent to open the main activity
         Intent intent1 = new Intent(context, MainActivity.class);

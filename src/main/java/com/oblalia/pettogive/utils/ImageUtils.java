@@ -62,8 +62,7 @@ public class ImageUtils {
     public static Bitmap loadImageFromFile(String filename) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        Bitmap myBitmap = BitmapFactory.decodeFile(filename, opt);
-        return myBitmap;
+        return BitmapFactory.decodeFile(filename, opt);
     }
 
     public static void saveImageToFile(Bitmap bitmap, String path) {

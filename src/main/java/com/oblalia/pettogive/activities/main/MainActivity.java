@@ -577,7 +577,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
 
         // Returns {endX, endY, accumulated delay}, which feeds the next segment's start point and
         // start delay.
-        return new float[]{endX, endY, (float) ms_start + (ANIM_STEP_MS + var_ms)};
+        return new float[]{endX, endY, ms_start + ANIM_STEP_MS + var_ms};
     }
 
     class MyGestureDetector extends GestureDetector.SimpleOnGestureListener

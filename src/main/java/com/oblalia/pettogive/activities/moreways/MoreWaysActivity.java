@@ -79,7 +79,7 @@ public class MoreWaysActivity extends AbstractActivity<MoreWaysModel> implements
         buttonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MoreWaysModel)viewModel).share(MoreWaysActivity.this);
+                viewModel.share(MoreWaysActivity.this);
             }
         });
     }

@@ -59,8 +59,8 @@ public class PetListAdapter extends BaseAdapter {
             convertView.setOnClickListener(onClickListener);
         }
         convertView.setTag(position);
-        ImageView imageThumb = (ImageView) convertView.findViewById(R.id.imageThumb);
-        TextView textName = (TextView) convertView.findViewById(R.id.textName);
+        ImageView imageThumb = convertView.findViewById(R.id.imageThumb);
+        TextView textName = convertView.findViewById(R.id.textName);
 
         Pet pet = getItem(position);
         textName.setText(pet.getName());
