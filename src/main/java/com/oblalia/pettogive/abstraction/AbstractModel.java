@@ -127,8 +127,8 @@ public abstract class AbstractModel<T extends AbstractModelListener> extends App
         return applicationModel.getPetFromMap(id);
     }
 
-    public boolean isDownloadLimitSucceeded() {
-        return applicationModel.isDownloadLimitSucceeded();
+    public boolean isDownloadLimitReached() {
+        return applicationModel.isDownloadLimitReached();
     }
 
     public String getFormattedRemainingTimeForNextPetting(long timeInMillis) {

@@ -57,7 +57,7 @@ public abstract class TimeManager {
     }
 
 
-    private long getRemainingSeconds() {
+    private long getRemainingMillis() {
 
         Date firstDate = getFirstPetDate();
         Date currentDate = new Date();
@@ -78,8 +78,8 @@ public abstract class TimeManager {
 
     private void updateValidDates() {
 
-        Calendar cal_Date_Now_09 = Calendar.getInstance();
-        Date currentDate = cal_Date_Now_09.getTime();
+        Calendar calNow = Calendar.getInstance();
+        Date currentDate = calNow.getTime();
 
         Calendar calPetDate1 = Calendar.getInstance();
         calPetDate1.set(Calendar.HOUR_OF_DAY, Constants.FIRST_PET_HOUR);
@@ -138,7 +138,7 @@ public abstract class TimeManager {
 
         clearTimer();
         
-        timer = new CountDownTimer(getRemainingSeconds(), TIMER_INTERVAL) {
+        timer = new CountDownTimer(getRemainingMillis(), TIMER_INTERVAL) {
 
             @Override
             public void onTick(long millisUntilFinished) {

@@ -119,7 +119,7 @@ public class ApplicationModel extends ApplicationPreferences {
         };
 
         // Restarts the cooldown after a process restart if the session limit was reached earlier.
-        if (isDownloadLimitSucceeded()) {
+        if (isDownloadLimitReached()) {
             timeManager.start();
         }
 
@@ -138,8 +138,8 @@ public class ApplicationModel extends ApplicationPreferences {
     /**
      * Sets the screen name on the shared tracker, so later hits carry it too.
      */
-    public void trackScreen(String screemName) {
-        sTracker.setScreenName(screemName);
+    public void trackScreen(String screenName) {
+        sTracker.setScreenName(screenName);
         sTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
@@ -429,7 +429,7 @@ public class ApplicationModel extends ApplicationPreferences {
     public synchronized void incrementSessions() {
         setSessions(getSessions() + 1);
 
-        if (isDownloadLimitSucceeded()) {
+        if (isDownloadLimitReached()) {
             timeManager.start();
         }
     }
@@ -449,7 +449,7 @@ public class ApplicationModel extends ApplicationPreferences {
     /**
      * True once sessions are at least MAX_SESSIONS, e.g. 3 of 3.
      */
-    public synchronized boolean isDownloadLimitSucceeded() {
+    public synchronized boolean isDownloadLimitReached() {
         return (getSessions() >= getMaxSessions());
     }
 

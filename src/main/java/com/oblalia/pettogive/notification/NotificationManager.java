@@ -21,10 +21,10 @@ public class NotificationManager {
     public void setupNotifications(TimeManager timeManager) {
         Date[] dates = timeManager.getDates();
         cancelNotifications();
-        int numPets = 0;
+        int reqCode = 0;
         for (Date date : dates) {
-            setAlarmTime(date, numPets);
-            numPets++;
+            setAlarmTime(date, reqCode);
+            reqCode++;
         }
     }
 

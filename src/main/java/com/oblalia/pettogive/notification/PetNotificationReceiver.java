@@ -30,11 +30,11 @@ public class PetNotificationReceiver extends BroadcastReceiver {
 
         String[] titleAndContent = getNotificationContent(context);
         // Create a new intent to open the main activity
-        Intent intent1 = new Intent(context, MainActivity.class);
+        Intent mainIntent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("source", "notification");
-        intent1.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        mainIntent.putExtras(bundle);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL);

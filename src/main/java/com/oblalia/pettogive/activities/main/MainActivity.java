@@ -336,7 +336,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
 
         // While the download limit is reached, no next pet is fetched. The inactive UI and
         // countdown stay on screen instead.
-        if (!viewModel.isDownloadLimitSucceeded())
+        if (!viewModel.isDownloadLimitReached())
         {
             viewModel.getNextPet();
         }
@@ -416,19 +416,19 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
 
     public void updateUI()
     {
-        boolean downloadLimitSucceeded = viewModel.isDownloadLimitSucceeded();
+        boolean downloadLimitReached = viewModel.isDownloadLimitReached();
 
         // Resets the photo to the inactive background. onPetLoaded replaces it after a successful
         // load.
         imagePetPhoto.setImageBitmap(viewModel.getInactiveBackgroundImage());
         viewModel.initSounds();
-        buttonShare.setVisibility(downloadLimitSucceeded ? View.GONE : View.VISIBLE);
-        layoutBio.setVisibility(downloadLimitSucceeded ? View.GONE : View.VISIBLE);
+        buttonShare.setVisibility(downloadLimitReached ? View.GONE : View.VISIBLE);
+        layoutBio.setVisibility(downloadLimitReached ? View.GONE : View.VISIBLE);
         layoutAnimationInterstitial.setVisibility(View.GONE);
-        buttonMoreWays.setVisibility(downloadLimitSucceeded ? View.VISIBLE : View.GONE);
-        imagePetMe.setVisibility(downloadLimitSucceeded ? View.GONE : View.VISIBLE);
-        textInactive.setVisibility(downloadLimitSucceeded ? View.VISIBLE : View.GONE);
-        textInactiveTime.setVisibility(downloadLimitSucceeded ? View.VISIBLE : View.GONE);
+        buttonMoreWays.setVisibility(downloadLimitReached ? View.VISIBLE : View.GONE);
+        imagePetMe.setVisibility(downloadLimitReached ? View.GONE : View.VISIBLE);
+        textInactive.setVisibility(downloadLimitReached ? View.VISIBLE : View.GONE);
+        textInactiveTime.setVisibility(downloadLimitReached ? View.VISIBLE : View.GONE);
         textInactiveTime.setText("");
 
         // The menu stays up when nothing is chosen, or when "my pets" is chosen but the email is
@@ -586,7 +586,7 @@ public class MainActivity extends AbstractActivity<MainModel> implements MainMod
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
         {
             // No hearts are counted or drawn while the download limit is reached.
-            if (viewModel.isDownloadLimitSucceeded())
+            if (viewModel.isDownloadLimitReached())
                 return true;
 
             int scrollMoved = (int) (Math.abs(distanceX) + Math.abs(distanceY));

@@ -54,7 +54,7 @@ class MainModel extends AbstractModel<MainModelListener> {
 
         if (applicationModel.getAnimalPreferences() == AnimalPreferences.None) {
             fireOnSelectAnimalPreferences();
-        } else if (isDownloadLimitSucceeded() == false) {
+        } else if (isDownloadLimitReached() == false) {
             getNextPet();
         }
 

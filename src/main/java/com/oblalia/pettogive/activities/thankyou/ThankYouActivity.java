@@ -168,12 +168,12 @@ public class ThankYouActivity extends AbstractActivity<ThankYouModel> implements
 
     private void updateUI(long remainingTime) {
         // The button and the countdown text are mutually exclusive: when
-        // isDownloadLimitSucceeded() is true the button is GONE and the text is visible, and the
+        // isDownloadLimitReached() is true the button is GONE and the text is visible, and the
         // reverse holds otherwise.
-        buttonPetAgain.setVisibility(viewModel.isDownloadLimitSucceeded() ? View.GONE : View.VISIBLE);
-        textPetAgain.setVisibility(viewModel.isDownloadLimitSucceeded() ? View.VISIBLE : View.GONE);
+        buttonPetAgain.setVisibility(viewModel.isDownloadLimitReached() ? View.GONE : View.VISIBLE);
+        textPetAgain.setVisibility(viewModel.isDownloadLimitReached() ? View.VISIBLE : View.GONE);
 
-        if (viewModel.isDownloadLimitSucceeded()) {
+        if (viewModel.isDownloadLimitReached()) {
             textPetAgain.setText(viewModel.getFormattedRemainingTimeForNextPetting(remainingTime));
         } else {
             // Sessions left are the maximum minus those used; for example, a maximum of 5 with 2
